@@ -1,0 +1,67 @@
+package com.android.lunarcal;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+/**
+ * The class is responsible for recording the app used days
+ */
+
+public class UserStats {
+    public static final String APP_USER_PREFS = "user_app_prefs";
+    public static final String REPORT_START_TIME = "report_start_time";
+    public static final String REPORT_ACTIVITY = "report_activity";
+
+    /**
+     * get activity count, return user used days count
+     */
+	public static int getCount(Context context){
+        SharedPreferences prefs = context.getSharedPreferences(APP_USER_PREFS, 0);
+
+        return prefs.getInt(REPORT_ACTIVITY,0);
+    }
+
+	/**
+     * update current user used days, if 5 or more days have passed since the start time, report firebase
+     */
+    public static void update(Context context){
+        FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
+
+        SharedPreferences prefs = context.getSharedPreferences(APP_USER_PREFS,0);
+        SharedPreferences.Editor editor = prefs.edit();
+
+        // On first use the start time defaults to now, so the difference is 0 and nothing is
+        // counted until the start time is saved below.
+        long mStartTime = prefs.getLong(REPORT_START_TIME,System.currentTimeMillis());
+        int  mActCnt=prefs.getInt(REPORT_ACTIVITY,0);
+
+        long mCurTime = System.currentTimeMillis();
+
+        //count activity if at least 1 day difference
+        if( Math.abs(mCurTime - mStartTime)>= 24*3600*1000){
+            // This adds one per call, not one per elapsed day: three calls on day two add three.
+            mActCnt++;
+        }
+
+        //report firebase if at least 5 days difference
+        if( Math.abs(mCurTime - mStartTime)>= 5*24*3600*1000){
+
+             Bundle bundle = new Bundle();
+            bundle.putString("activity_cnt",mActCnt+"");
+            bundle.putInt("count",mActCnt);
+            mFirebaseAnalytics.logEvent("userActivity",bundle);
+
+            // After a report, the window restarts from now and the counter clears.
+            mStartTime = mCurTime;
+            mActCnt = 0;
+        }
+
+        editor.putLong(REPORT_START_TIME,mStartTime);
+        editor.putInt(REPORT_ACTIVITY,mActCnt);
+        // commit() writes synchronously, before update returns.
+        editor.commit();
+    }
+}
