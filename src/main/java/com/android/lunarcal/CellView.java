@@ -155,10 +155,9 @@ public class CellView extends LinearLayout implements KeyEvent.Callback {
                     }
                     solartermday.setTextColor(-65281);
                 } else {
+                    // Only the term row holds the placeholder: in landscape it is hidden, and the lunar
+                    // line keeps the lunar day.
                     TextView solartermday2 = this.solarTermDay;
-                    if (orient == 1) {
-                        solartermday2 = this.cday;
-                    }
                     if (this.main.lang == 1) {
                         solartermday2.setText(LunarCalendar.cnsolar[0]);
                     } else {
