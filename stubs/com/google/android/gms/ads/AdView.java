@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Google Mobile Ads AdView, which is not served here. It shows no ads: it only
- * keeps the size, unit id and the last request so that LunarCal's ad setup runs.
+ * Stand-in for the Google Mobile Ads AdView, which is not served here. It shows no ads: it keeps
+ * the size and unit id and logs each load request, so that LunarCal's ad setup runs.
  */
 package com.google.android.gms.ads;
 
