@@ -79,6 +79,14 @@ public class Suggest {
         } catch (IOException e) {
 
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -90,9 +98,8 @@ public class Suggest {
         Scanner scanner = new Scanner(in);
         int i = 0;
         while(scanner.hasNextLine()) {
-            String[] line= scanner.nextLine().split("\\|");
-            // split drops trailing empty strings, so "3,5|" has length 1 and leaves that day's old
-            // values. i still advances so later lines stay on their days.
+            // The limit -1 keeps a trailing empty side, so "3,5|" gives an empty bad list.
+            String[] line= scanner.nextLine().split("\\|", -1);
             if(line.length==2) {
                 good[i] = line[0];
                 bad[i] = line[1];

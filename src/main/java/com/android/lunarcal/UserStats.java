@@ -14,6 +14,7 @@ public class UserStats {
     public static final String APP_USER_PREFS = "user_app_prefs";
     public static final String REPORT_START_TIME = "report_start_time";
     public static final String REPORT_ACTIVITY = "report_activity";
+    public static final String REPORT_LAST_DAY = "report_last_day";
 
     /**
      * get activity count, return user used days count
@@ -37,13 +38,15 @@ public class UserStats {
         // counted until the start time is saved below.
         long mStartTime = prefs.getLong(REPORT_START_TIME,System.currentTimeMillis());
         int  mActCnt=prefs.getInt(REPORT_ACTIVITY,0);
+        long mLastDay = prefs.getLong(REPORT_LAST_DAY,0);
 
         long mCurTime = System.currentTimeMillis();
 
-        //count activity if at least 1 day difference
-        if( Math.abs(mCurTime - mStartTime)>= 24*3600*1000){
-            // This adds one per call, not one per elapsed day: three calls on day two add three.
+        //count activity once for each day, from the first day after the start time
+        long mDay = Math.abs(mCurTime - mStartTime) / (24*3600*1000);
+        if( mDay > mLastDay){
             mActCnt++;
+            mLastDay = mDay;
         }
 
         //report firebase if at least 5 days difference
@@ -54,13 +57,15 @@ public class UserStats {
             bundle.putInt("count",mActCnt);
             mFirebaseAnalytics.logEvent("userActivity",bundle);
 
-            // After a report, the window restarts from now and the counter clears.
+            // After a report, the window restarts from now and the counter and day clear.
             mStartTime = mCurTime;
             mActCnt = 0;
+            mLastDay = 0;
         }
 
         editor.putLong(REPORT_START_TIME,mStartTime);
         editor.putInt(REPORT_ACTIVITY,mActCnt);
+        editor.putLong(REPORT_LAST_DAY,mLastDay);
         // commit() writes synchronously, before update returns.
         editor.commit();
     }
