@@ -1,13 +1,16 @@
 package com.android.lunarcal;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,8 +20,8 @@ import android.widget.TextView;
  * focused, it also fills the shared info views on main.
  */
 public class CellView extends LinearLayout implements KeyEvent.Callback {
-    private static int COLOR_CLEAN = -16777216;
-    private static int COLOR_BLANK_FILL = -16777216;
+    private static int COLOR_CLEAN = Color.BLACK;
+    private static int COLOR_BLANK_FILL = Color.BLACK;
     private static int COLOR_NORMAL_FILL = Color.rgb(224, 224, 224);
     /**
      * Static, so it is shared by every cell. 1 means landscape and 0 means portrait. It is set by
@@ -49,28 +52,27 @@ public class CellView extends LinearLayout implements KeyEvent.Callback {
         super.setClickable(true);
         super.setFocusableInTouchMode(true);
         this.sday.setText("11");
-        this.sday.setTextColor(-16776961);
+        this.sday.setTextColor(Color.BLUE);
         this.cday.setText("初一");
-        this.cday.setTextColor(-16777216);
-        this.solarTermDay.setTextColor(-16777216);
+        this.cday.setTextColor(Color.BLACK);
+        this.solarTermDay.setTextColor(Color.BLACK);
         setCellSizeFactor();
-        // Orientation 2 is landscape and 1 is portrait. In landscape the solar term row is hidden
-        // (GONE), and term text goes into cday instead.
-        if (getResources().getConfiguration().orientation == 2) {
+        // In landscape the solar term row is hidden (GONE), and term text goes into cday instead.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setMinimumHeight(25);
-            this.solarTermDay.setVisibility(8);
+            this.solarTermDay.setVisibility(View.GONE);
             orient = 1;
-        } else if (getResources().getConfiguration().orientation == 1) {
+        } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             setMinimumHeight(50);
             orient = 0;
         }
         setMinimumWidth(46);
         setMinimumWidth(10);
-        setBackgroundColor(-65536);
-        setOrientation(1);
-        this.sday.setGravity(1);
-        this.cday.setGravity(1);
-        this.solarTermDay.setGravity(1);
+        setBackgroundColor(Color.RED);
+        setOrientation(VERTICAL);
+        this.sday.setGravity(Gravity.CENTER_HORIZONTAL);
+        this.cday.setGravity(Gravity.CENTER_HORIZONTAL);
+        this.solarTermDay.setGravity(Gravity.CENTER_HORIZONTAL);
         addView(this.sday);
         addView(this.cday);
         addView(this.solarTermDay);
@@ -95,9 +97,9 @@ public class CellView extends LinearLayout implements KeyEvent.Callback {
     @Override
     protected void onFocusChanged(boolean f, int dir, Rect rec) {
         if (f) {
-            setBackgroundColor(-65536);
+            setBackgroundColor(Color.RED);
         } else {
-            setBackgroundColor(-16777216);
+            setBackgroundColor(Color.BLACK);
         }
     }
 
@@ -117,29 +119,26 @@ public class CellView extends LinearLayout implements KeyEvent.Callback {
             if (this.lunar.sd != 0) {
                 super.setFocusable(true);
                 super.setFocusableInTouchMode(true);
-                Integer intObj = new Integer(this.lunar.sd);
-                this.sday.setText(intObj.toString());
+                this.sday.setText(Integer.toString(this.lunar.sd));
                 if (this.lunar.isholiday) {
-                    this.sday.setTextColor(-65536);
-                    this.cday.setTextColor(-65536);
+                    this.sday.setTextColor(Color.RED);
+                    this.cday.setTextColor(Color.RED);
                 } else {
-                    this.cday.setTextColor(-16777216);
-                    this.sday.setTextColor(-16776961);
+                    this.cday.setTextColor(Color.BLACK);
+                    this.sday.setTextColor(Color.BLUE);
                 }
-                Integer intObj2 = new Integer(this.lunar.ld);
-                Integer intM = new Integer(this.lunar.lm);
                 // On the first lunar day the month name replaces the day name. lm and ld are
                 // 1-based indexes into the name tables.
                 if (this.lunar.ld == 1) {
                     if (this.lunar.lm == 1) {
-                        this.sday.setTextColor(-65536);
-                        this.cday.setTextColor(-65536);
+                        this.sday.setTextColor(Color.RED);
+                        this.cday.setTextColor(Color.RED);
                     } else {
-                        this.cday.setTextColor(-65281);
+                        this.cday.setTextColor(Color.MAGENTA);
                     }
                     this.cday.setText(LunarCalendar.twcm[this.lunar.lm - 1] + "月");
                 } else {
-                    this.cday.setText(LunarCalendar.twcname[intObj2.intValue() - 1]);
+                    this.cday.setText(LunarCalendar.twcname[this.lunar.ld - 1]);
                 }
                 this.solarTermDay.setText("");
                 // A negative solarterm means no term that day.
@@ -148,24 +147,23 @@ public class CellView extends LinearLayout implements KeyEvent.Callback {
                     if (orient == 1) {
                         solartermday = this.cday;
                     }
-                    if (this.main.lang == 1) {
+                    if (this.main.lang == LunarCal.SC) {
                         solartermday.setText(LunarCalendar.cnsolar[this.lunar.solarterm]);
                     } else {
                         solartermday.setText(LunarCalendar.twsolar[this.lunar.solarterm]);
                     }
-                    solartermday.setTextColor(-65281);
+                    solartermday.setTextColor(Color.MAGENTA);
                 } else {
                     // Only the term row holds the placeholder: in landscape it is hidden, and the lunar
                     // line keeps the lunar day.
-                    TextView solartermday2 = this.solarTermDay;
-                    if (this.main.lang == 1) {
-                        solartermday2.setText(LunarCalendar.cnsolar[0]);
+                    if (this.main.lang == LunarCal.SC) {
+                        this.solarTermDay.setText(LunarCalendar.cnsolar[0]);
                     } else {
-                        solartermday2.setText(LunarCalendar.twsolar[0]);
+                        this.solarTermDay.setText(LunarCalendar.twsolar[0]);
                     }
                     // The placeholder is drawn with alpha 0, so it occupies the row without being
                     // visible.
-                    solartermday2.setTextColor(Color.argb(0, 1, 1, 1));
+                    this.solarTermDay.setTextColor(Color.argb(0, 1, 1, 1));
                 }
                 // This runs last, so an event's text and colour override the lunar day label.
                 if (this.lunar.isEvent) {
@@ -197,18 +195,18 @@ public class CellView extends LinearLayout implements KeyEvent.Callback {
         rect.right--;
         canvas.drawRect(rect, paint);
         // Only the focused cell updates sinfo, the zodiac image and the suggestions, so main and
-        // sinfo must be set. lang 1 selects the cn tables and any other value selects the tw ones.
+        // sinfo must be set. lang SC selects the cn tables and any other value selects the tw ones.
         if (hasFocus()) {
             if (this.lunar != null && this.lunar.sd != 0) {
                 String leap = "";
                 if (this.lunar.leap == 1) {
-                    if (this.main.lang == 1) {
+                    if (this.main.lang == LunarCal.SC) {
                         leap = "闰";
                     } else {
                         leap = "閏";
                     }
                 }
-                if (this.main.lang == 1) {
+                if (this.main.lang == LunarCal.SC) {
                     this.sinfo.setText("(肖" + LunarCalendar.cnanimal[this.lunar.ydin] + ")  " + LunarCalendar.tin[this.lunar.ytin] + LunarCalendar.din[this.lunar.ydin] + "年" + leap + LunarCalendar.twcm[this.lunar.lm - 1] + "月" + LunarCalendar.twcname[this.lunar.ld - 1]);
                 } else {
                     this.sinfo.setText("(肖" + LunarCalendar.animal[this.lunar.ydin] + ")  " + LunarCalendar.tin[this.lunar.ytin] + LunarCalendar.din[this.lunar.ydin] + "年" + leap + LunarCalendar.twcm[this.lunar.lm - 1] + "月" + LunarCalendar.twcname[this.lunar.ld - 1]);
@@ -218,7 +216,7 @@ public class CellView extends LinearLayout implements KeyEvent.Callback {
                 }
                 this.main.updateSuggest(this.lunar.solarday);
             }
-            paint.setColor(-65536);
+            paint.setColor(Color.RED);
             canvas.drawRect(rect, paint);
             RectF rectf = new RectF(rect);
             paint.setColor(-285218304);
