@@ -169,7 +169,7 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
                                 // Rebuilt because start_week may have changed. The year itself is
                                 // unchanged.
                                 lc = new LunarCalendar(current_year, start_week,
-                                        LunarData.lunardata[current_year - 1920]);
+                                        LunarData.lunardata[current_year - YEAR_MIN]);
 
                                 val = prefs.getString("sizefactor", "" + size_factor);
                                 size_factor = Float.parseFloat(val);
@@ -227,15 +227,15 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
         });
 
         days = new LunarDay[37];
-        cells = (TableLayout) findViewById(R.id.cells);
-        sinfo = (Button) findViewById(R.id.sinfo_b);
+        cells = findViewById(R.id.cells);
+        sinfo = findViewById(R.id.sinfo_b);
 
-        hinfo = (TextView) findViewById(R.id.hday_info);
+        hinfo = findViewById(R.id.hday_info);
         // Each cell shares its LunarDay with days[i]. Filling days in printMonth therefore changes
         // what the cell draws, with no separate hand-off.
         for (int i = 0; i < 37; i++) {
             days[i] = new LunarDay();
-            CellView ctv = (CellView) findViewById(cellid[i]);
+            CellView ctv = findViewById(cellid[i]);
             ctv.lunar = days[i];
             ctv.hinfo = hinfo;
             ctv.sinfo = sinfo;
@@ -261,7 +261,7 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
         // later one.
         if (prefs != null) {
             if (prefs.contains("lang")) {
-                lang = prefs.getInt("lang", 0);
+                lang = prefs.getInt("lang", TC);
             } else {
                 Locale loc = getResources().getConfiguration().locale;
                 String lstr = loc.toString().toLowerCase();
@@ -293,28 +293,28 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
 
         Suggest.lang = lang;
 
-        myTitleView = (TextView) findViewById(R.id.myTitle);
-        GoodSg = (TextView) findViewById(R.id.GoodSg);
-        BadSg = (TextView) findViewById(R.id.BadSg);
+        myTitleView = findViewById(R.id.myTitle);
+        GoodSg = findViewById(R.id.GoodSg);
+        BadSg = findViewById(R.id.BadSg);
         updateSGSizeFactor();
-        imgSod = (ImageView) findViewById(R.id.sod);
+        imgSod = findViewById(R.id.sod);
 
-        mInfoBox = (ImageView) findViewById(R.id.info_box);
+        mInfoBox = findViewById(R.id.info_box);
         if (mInfoBox != null) {
             mInfoBox.setOnClickListener(this);
         }
 
-        mSearchBox = (ImageView) findViewById(R.id.search_box);
+        mSearchBox = findViewById(R.id.search_box);
         if (mSearchBox != null) {
             mSearchBox.setOnClickListener(this);
         }
 
-        mSettingBox = (ImageView) findViewById(R.id.setting_box);
+        mSettingBox = findViewById(R.id.setting_box);
         if (mSettingBox != null) {
             mSettingBox.setOnClickListener(this);
         }
 
-        mTodayBox = (ImageView) findViewById(R.id.returntoday);
+        mTodayBox = findViewById(R.id.returntoday);
         if (mTodayBox != null) {
             mTodayBox.setOnClickListener(this);
         }
@@ -328,22 +328,22 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
             mFireBaseAnalytics.logEvent("launch_portriat", null);
         }
 
-        Button mLeftButton = (Button) findViewById(R.id.left_b);
+        Button mLeftButton = findViewById(R.id.left_b);
         mLeftButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View callingView) {
-                changeMonth(-1);
+                changeMonth(DIR_LEFT);
                 callingView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, 3);
                 mFireBaseAnalytics.logEvent("clicked_left", null);
             }
         });
         mLeftButton.setText("<");
 
-        Button right_button = (Button) findViewById(R.id.right_b);
+        Button right_button = findViewById(R.id.right_b);
         right_button.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View callingView) {
-                changeMonth(1);
+                changeMonth(DIR_RIGHT);
                 callingView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY, 3);
                 mFireBaseAnalytics.logEvent("clicked_right", null);
             }
@@ -359,7 +359,7 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
         // current_year changes.
         Suggest.create(this, current_year);
         lc = new LunarCalendar(current_year, start_week, LunarData.lunardata[current_year
-                - 1920]);
+                - YEAR_MIN]);
 
         changeMonth(0);
         sinfo.setOnClickListener(this);
@@ -382,7 +382,7 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     public void run() {
                         AdView adView = new AdView(LunarCal.this);
-                        ViewGroup layout = (ViewGroup) findViewById(R.id.adView);
+                        ViewGroup layout = findViewById(R.id.adView);
                         // No ad is requested and no user properties are set when the layout has no
                         // ad container.
                         if (layout != null) {
@@ -399,13 +399,13 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
     }
 
     /**
-     * Focuses the first cell whose solar day equals getter. Empty cells keep sd 0, so a day of 0
+     * Focuses the first cell whose solar day equals day. Empty cells keep sd 0, so a day of 0
      * never matches a real date. If nothing matches, focus is left unchanged.
      */
-    public void setDayFocus(int getter) {
+    public void setDayFocus(int day) {
         for (int i = 0; i < 37; i++) {
-            CellView ctv = (CellView) findViewById(cellid[i]);
-            if (ctv.lunar.sd == getter) {
+            CellView ctv = findViewById(cellid[i]);
+            if (ctv.lunar.sd == day) {
                 // Focus requested from touch makes the focused cell visible even in touch mode.
                 if (ctv.isFocusable() == false) {
                     ctv.setFocusable(true);
@@ -506,7 +506,7 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
             if (action == DIR_LEFT) {
                 // January 1920 is the first month shown, so a step left from it changes nothing.
                 if (current_month == 0) {
-                    if (current_year == 1920)
+                    if (current_year == YEAR_MIN)
                         ;
                     else {
                         current_month = 11;
@@ -520,7 +520,7 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
             if (action == DIR_RIGHT) {
                 // December 2060 is the last month shown, so a step right from it changes nothing.
                 if (current_month == 11) {
-                    if (current_year == 2060);
+                    if (current_year == YEAR_MAX);
                     else {
                         current_month = 0;
                         current_year++;
@@ -541,7 +541,7 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
         // year only reprints the month.
         if (change) {
             lc = new LunarCalendar(current_year, start_week, LunarData.lunardata[current_year
-                    - 1920]);
+                    - YEAR_MIN]);
             Suggest.create(this, current_year);
         }
         refreshCal(current_month);
@@ -560,7 +560,7 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
             hd = 0;
         }
         for (int i = 0; i < labelid.length; i++) {
-            tv = (TextView) findViewById(labelid[i]);
+            tv = findViewById(labelid[i]);
             tv.setText(weekLabel[i]);
             // highlight holiday.
             if (i == hd) {
@@ -597,14 +597,14 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
      */
     public void onDateSet(DatePicker v, int year, int monthOfYear,
             int dayOfMon) {
-        if (year < 1920)
-            year = 1920;
-        if (year > 2060)
-            year = 2060;
+        if (year < YEAR_MIN)
+            year = YEAR_MIN;
+        if (year > YEAR_MAX)
+            year = YEAR_MAX;
         if (current_year != year) {
             current_year = year;
             lc = new LunarCalendar(current_year, start_week, LunarData.lunardata[current_year
-                    - 1920]);
+                    - YEAR_MIN]);
             Suggest.create(this, current_year);
         }
 
@@ -706,7 +706,7 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
     }
 
     @Override
-    public boolean onDown(MotionEvent arg0) {
+    public boolean onDown(MotionEvent e) {
         return true;
     }
 
@@ -719,16 +719,12 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
             if (e1.getX() > e2.getX() 
                     && Math.abs(e1.getX() - e2.getX()) > SWIPE_MIN_DISTANCE 
                     && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-                int action; // +1 next, -1 previous
-                action = DIR_RIGHT;
-                changeMonth(action);
+                changeMonth(DIR_RIGHT);
                 mFireBaseAnalytics.logEvent("fling_right", null);
             } else if (e1.getX() < e2.getX() 
                     && e2.getX() - e1.getX() > SWIPE_MIN_DISTANCE 
                     && Math.abs(velocityX) > SWIPE_THRESHOLD_VELOCITY) {
-                int action; // +1 next, -1 previous
-                action = DIR_LEFT;
-                changeMonth(action);
+                changeMonth(DIR_LEFT);
                 mFireBaseAnalytics.logEvent("fling_left", null);
             } // else if e1 > e2
         } catch (Exception e) {
@@ -745,21 +741,21 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
     }
 
     @Override
-    public void onLongPress(MotionEvent arg0) {
+    public void onLongPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-            float arg3) {
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+            float distanceY) {
         return true;
     }
 
     @Override
-    public void onShowPress(MotionEvent arg0) {
+    public void onShowPress(MotionEvent e) {
     }
 
     @Override
-    public boolean onSingleTapUp(MotionEvent arg0) {
+    public boolean onSingleTapUp(MotionEvent e) {
         return false;
     }
 
@@ -767,7 +763,7 @@ public class LunarCal extends AppCompatActivity implements DatePickerDialog.OnDa
         startSettingActivity();
     } // end of opensettingbox
 
-    public void onClick(DialogInterface paramDialogInterface, int paramInt) {
+    public void onClick(DialogInterface dialog, int which) {
 
     } // end of onclick
 }
