@@ -12,18 +12,18 @@ public class Holiday {
     public Hashtable hdays = new Hashtable();
 
     /**
-     * Only 2008 is held, so other years leave hdays empty. whichh 0 selects the Hong Kong list.
+     * Only 2008 is held, so other years leave hdays empty. which HK_HOLIDAY selects the Hong Kong list.
      * Keys and values pair by index up to the -1 terminator.
      */
-    public Holiday(int syear, int whichh) {
+    public Holiday(int syear, int which) {
         int[] hkeys = null;
         String[] hvals = null;
-        if (syear > 2008 || syear < 2008) {
+        if (syear > MAX_YEAR || syear < MIN_YEAR) {
             return;
         }
-        if (whichh == 0) {
-            hkeys = hk_hday_key[syear - 2008];
-            hvals = hk_hday_val[syear - 2008];
+        if (which == HK_HOLIDAY) {
+            hkeys = hk_hday_key[syear - MIN_YEAR];
+            hvals = hk_hday_val[syear - MIN_YEAR];
         }
         int i = 0;
         while (hkeys[i] > 0) {

@@ -120,7 +120,7 @@ public class Suggest {
         for(int i=0;i<lists.length;i++) {
             String value="";
             if(lists[i].length()>0) {
-                if(lang==0)
+                if(lang==LunarCal.TC)
                     value = name[Integer.parseInt(lists[i])];
                 else
                     value = cnname[Integer.parseInt(lists[i])];

@@ -20,7 +20,7 @@ public class UserStats {
      * get activity count, return user used days count
      */
 	public static int getCount(Context context){
-        SharedPreferences prefs = context.getSharedPreferences(APP_USER_PREFS, 0);
+        SharedPreferences prefs = context.getSharedPreferences(APP_USER_PREFS, Context.MODE_PRIVATE);
 
         return prefs.getInt(REPORT_ACTIVITY,0);
     }
@@ -31,7 +31,7 @@ public class UserStats {
     public static void update(Context context){
         FirebaseAnalytics mFirebaseAnalytics = FirebaseAnalytics.getInstance(context);
 
-        SharedPreferences prefs = context.getSharedPreferences(APP_USER_PREFS,0);
+        SharedPreferences prefs = context.getSharedPreferences(APP_USER_PREFS,Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
 
         // On first use the start time defaults to now, so the difference is 0 and nothing is
