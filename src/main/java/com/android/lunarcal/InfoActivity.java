@@ -1,12 +1,11 @@
 package com.android.lunarcal;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
-
-import java.util.GregorianCalendar;
 
 public class InfoActivity extends Activity implements View.OnClickListener {
     private Button btn;
@@ -18,16 +17,15 @@ public class InfoActivity extends Activity implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info);
-        this.btn = (Button) findViewById(R.id.btn);
+        this.btn = findViewById(R.id.btn);
         if (this.btn != null) {
             this.btn.setText("Loading...");
         }
-        this.webview = (WebView) findViewById(R.id.webview);
+        this.webview = findViewById(R.id.webview);
         if (this.webview != null) {
-            new GregorianCalendar();
             // Shows the about page bundled in assets.
             this.webview.loadUrl("file:///android_asset/about.htm");
-            this.webview.setBackgroundColor(-16777216);
+            this.webview.setBackgroundColor(Color.BLACK);
         }
         if (this.btn != null) {
             // loadUrl returns before the page finishes loading, so DONE is shown right away.

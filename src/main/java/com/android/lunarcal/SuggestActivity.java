@@ -19,14 +19,14 @@ public class SuggestActivity extends Activity implements View.OnClickListener {
         // The theme must be set before setContentView so the inflated views use the dialog style.
         setTheme(R.style.ActivityDialog);
         setContentView(R.layout.suggest_dialog);
-        btn = (Button)findViewById(R.id.btn);
+        btn = findViewById(R.id.btn);
         if(btn!=null) btn.setText("Loading...");
         if(btn!=null){
         	btn.setText("OK");
             btn.setOnClickListener(this);
         }
-        GoodSg =(TextView) findViewById(R.id.GoodSg);
-        BadSg =(TextView) findViewById(R.id.BadSg);
+        GoodSg = findViewById(R.id.GoodSg);
+        BadSg = findViewById(R.id.BadSg);
 
 
         Bundle extras = getIntent().getExtras();
